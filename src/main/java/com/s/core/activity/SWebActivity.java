@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -105,6 +106,7 @@ public final class SWebActivity extends Activity {
 		 * Expects JSON like {"action":"closeWebview"}. Null, empty input or an unknown action does
 		 * nothing. Malformed JSON or a missing "action" key is printed and ignored.
 		 */
+		@JavascriptInterface
 		public void method(String pars) {
 			if (pars != null && pars.length() > 0) {
 				try {
@@ -124,9 +126,15 @@ public final class SWebActivity extends Activity {
 	}
 
 	private void closeActivity() {
-		// Stops any load still in progress before finishing.
-		webView.stopLoading();
-		finish();
+		// Page script calls arrive on the WebView's bridge thread, where stopLoading throws, so
+		// the close runs on the UI thread. Stops any load still in progress before finishing.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				webView.stopLoading();
+				finish();
+			}
+		});
 	}
 
 }

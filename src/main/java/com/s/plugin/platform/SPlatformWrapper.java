@@ -141,7 +141,7 @@ public final class SPlatformWrapper extends PlatformBase {
                 // 商品名称
                 bundle.putString("productName", productInfo.productName);
                 // 商品总价（以分为单位）
-                bundle.putLong("totalAmount", Long.parseLong("" + (int) productInfo.price * 100));
+                bundle.putLong("totalAmount", Math.round(productInfo.price * 100));
                 // 商品关联的游戏订单号
                 bundle.putString("gameOrderNo", order.orderNo);
                 // 角色名称
