@@ -144,8 +144,8 @@ public class SPlatformWrapperTest {
         platform.doPay(pay);
         BMApi.setNextPayment(BMApi.PAY_CANCEL);
         platform.doPay(pay);
-        assertEquals(events.subList(1, 4), List.of("payFailed:" + PlatformErrors.PAY_FAILED,
-                "paySuccess", "payFailed:" + PlatformErrors.PAY_CANCELLED));
+        assertEquals(List.of("payFailed:" + PlatformErrors.PAY_FAILED,
+                "paySuccess", "payFailed:" + PlatformErrors.PAY_CANCELLED), events.subList(1, 4));
     }
 
     @Test
