@@ -45,8 +45,8 @@ public final class SPlatformWrapper extends PlatformBase {
     @Override
     protected void initPlatform() {
         // initStarted is set before the UI-thread work runs, so a second call made before that
-        // work finishes is not stopped by it.
-        if (!initStarted || !initialized) {
+        // work finishes does not start initialization again.
+        if (!initStarted) {
             initStarted = true;
             getActivity().runOnUiThread(new Runnable() {
                 @Override

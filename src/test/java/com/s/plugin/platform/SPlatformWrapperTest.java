@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -103,6 +104,21 @@ public class SPlatformWrapperTest {
 
         platform.doLogin();
         idle(3000);
+        assertEquals(1, events.size());
+    }
+
+    @Test
+    public void loginAgainWhileInitPendingInitializesOnce() throws Exception {
+        // 游戏线程上的登录请求，初始化在主线程上尚未完成
+        Thread game = new Thread(() -> {
+            platform.doLogin();
+            platform.doLogin();
+        });
+        game.start();
+        game.join();
+        idle(2000);
+        assertEquals(1, ShadowLog.getLogsForTag("SPlugin").stream()
+                .filter(log -> log.msg.endsWith("->onInitFinished")).count());
         assertEquals(1, events.size());
     }
 

@@ -3,6 +3,7 @@ package com.s.core.plugin.share;
 import com.s.core.log.Logger;
 import com.s.core.plugin.BasePlugin;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -49,6 +50,6 @@ public abstract class SharePlugin extends BasePlugin {
      * @param toSocials 指定的渠道列表
      */
     public void doShare(Map<String, Object> contents, int[] toSocials) {
-        Logger.d(getClass().getName() + "->doShare contents:" + contents.toString() + "\ttoSocials:" + toSocials.toString());
+        Logger.d(getClass().getName() + "->doShare contents:" + contents.toString() + "\ttoSocials:" + Arrays.toString(toSocials));
     }
 }
