@@ -132,7 +132,7 @@ public final class SPlatformWrapper extends PlatformBase {
     }
 
     @Override
-    protected void a(final PayOrder order) {
+    protected void doPlatformPay(final PayOrder order) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

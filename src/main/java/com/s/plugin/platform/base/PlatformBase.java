@@ -49,7 +49,7 @@ public abstract class PlatformBase extends PlatformPlugin {
      *
      * @param order 订单
      */
-    protected abstract void a(PayOrder order);
+    protected abstract void doPlatformPay(PayOrder order);
 
     /**
      * 平台退出流程，结束时调用 finishExit
@@ -127,7 +127,7 @@ public abstract class PlatformBase extends PlatformPlugin {
         super.doPay(info);
 
         productInfo = new ProductInfo(info.get("productName"), Double.parseDouble(info.get("price")));
-        a(new PayOrder(info.get("orderNo")));
+        doPlatformPay(new PayOrder(info.get("orderNo")));
     }
 
     protected void onPaySuccess() {
