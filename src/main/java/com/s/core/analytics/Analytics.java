@@ -24,14 +24,14 @@ public final class Analytics {
 
 			@Override
 			public void onSuccess(String responsedata) {
-				ApiResponse base = new ApiResponse(responsedata);
-				if (base.success) {
+				ApiResponse response = new ApiResponse(responsedata);
+				if (response.success) {
 					Logger.info("Analytics " + label + " 提交成功");
 					if (listener != null) {
-						listener.onResult(base);
+						listener.onResult(response);
 					}
 				} else {
-					Logger.error("Analytics " + label + " 提交失败，error is " + base.message);
+					Logger.error("Analytics " + label + " 提交失败，error is " + response.message);
 				}
 			}
 

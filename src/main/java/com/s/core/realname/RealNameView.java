@@ -59,9 +59,9 @@ public class RealNameView extends FrameLayout {
 	/**
 	 * Builds the whole view tree at once. The dialog is created only on the first show2.
 	 */
-	public RealNameView(Context content, String uid, StatusListener listener) {
-		super(content);
-		context = content;
+	public RealNameView(Context context, String uid, StatusListener listener) {
+		super(context);
+		this.context = context;
 		this.uid = uid;
 		this.listener = listener;
 		buildLayout();
@@ -133,32 +133,32 @@ public class RealNameView extends FrameLayout {
 
 		// 灰色文本提示
 		int lightColor = Color.rgb(185, 185, 185);
-		RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams tipLp = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		TextView text1 = new TextView(context);
-		text1.setLayoutParams(titleLp);
-		text1.setGravity(Gravity.CENTER);
-		text1.setTextSize(12);
-		text1.setTextColor(lightColor);
-		text1.setText(StringResources.getInstance().getString("certification_tip1"));
-		bgLayout.addView(text1);
+		TextView tipText1 = new TextView(context);
+		tipText1.setLayoutParams(tipLp);
+		tipText1.setGravity(Gravity.CENTER);
+		tipText1.setTextSize(12);
+		tipText1.setTextColor(lightColor);
+		tipText1.setText(StringResources.getInstance().getString("certification_tip1"));
+		bgLayout.addView(tipText1);
 
-		TextView text2 = new TextView(context);
-		text2.setLayoutParams(titleLp);
-		text2.setGravity(Gravity.CENTER);
-		text2.setTextSize(12);
-		text2.setTextColor(lightColor);
-		text2.setText(StringResources.getInstance().getString("certification_tip2"));
-		bgLayout.addView(text2);
+		TextView tipText2 = new TextView(context);
+		tipText2.setLayoutParams(tipLp);
+		tipText2.setGravity(Gravity.CENTER);
+		tipText2.setTextSize(12);
+		tipText2.setTextColor(lightColor);
+		tipText2.setText(StringResources.getInstance().getString("certification_tip2"));
+		bgLayout.addView(tipText2);
 
 		// 输入区域容器
-		LinearLayout.LayoutParams svlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		svlp.leftMargin = dpToPx(35);
-		svlp.rightMargin = dpToPx(35);
-		LinearLayout sv = new LinearLayout(context);
-		sv.setLayoutParams(svlp);
-		sv.setOrientation(LinearLayout.VERTICAL);
-		bgLayout.addView(sv);
+		LinearLayout.LayoutParams inputLayoutlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		inputLayoutlp.leftMargin = dpToPx(35);
+		inputLayoutlp.rightMargin = dpToPx(35);
+		LinearLayout inputLayout = new LinearLayout(context);
+		inputLayout.setLayoutParams(inputLayoutlp);
+		inputLayout.setOrientation(LinearLayout.VERTICAL);
+		bgLayout.addView(inputLayout);
 
 		// 输入框text
 		int backgroundColor = Color.rgb(242, 242, 242);
@@ -174,7 +174,7 @@ public class RealNameView extends FrameLayout {
 		// Padding is in raw pixels, not dp.
 		nameInput.setPadding(20, 10, 10, 10);
 		applyBackground(nameInput, backgroundColor, 5);
-		sv.addView(nameInput);
+		inputLayout.addView(nameInput);
 
 		idInput = new EditText(context);
 		idInput.setLayoutParams(inputlp);
@@ -188,14 +188,13 @@ public class RealNameView extends FrameLayout {
 		idInput.setKeyListener(DigitsKeyListener.getInstance("0123456789X"));
 		idInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(18) });
 		applyBackground(idInput, backgroundColor, 5);
-		sv.addView(idInput);
+		inputLayout.addView(idInput);
 
 		// 按钮
 		certifyButton = new Button(context);
 		// This is the same LayoutParams object the inputs use, so the button gets their 38 dp
 		// height and 10 dp top margin. Editing inputlp changes all three views.
-		LinearLayout.LayoutParams btnlp = inputlp;
-		certifyButton.setLayoutParams(btnlp);
+		certifyButton.setLayoutParams(inputlp);
 		certifyButton.setBackgroundColor(color);
 		certifyButton.setText(StringResources.getInstance().getString("certificate_now"));
 		certifyButton.setTextSize(16);
@@ -203,7 +202,7 @@ public class RealNameView extends FrameLayout {
 		// Replaces the flat color set above with a drawable that has 10 px rounded corners.
 		applyBackground(certifyButton, color, 10);
 		certifyButton.setOnClickListener(submitListener);
-		sv.addView(certifyButton);
+		inputLayout.addView(certifyButton);
 
 		addView(bgLayout);
 	}
@@ -228,8 +227,7 @@ public class RealNameView extends FrameLayout {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Consumes every BACK event, both down and up, so the dialog cannot be left with the back
 		// key. Other keys pass through.
-		boolean isDown = (event.getKeyCode() == KeyEvent.KEYCODE_BACK);
-		if (isDown) //拦截返回键事件
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) //拦截返回键事件
 			return true;
 		return super.dispatchKeyEvent(event);
 	}
@@ -250,8 +248,7 @@ public class RealNameView extends FrameLayout {
 				Toast.makeText(context, StringResources.getInstance().getString("empty_id_number"), Toast.LENGTH_SHORT).show();
 				return;
 			} else {
-				boolean validIdNumber = isValidIdNumber(idNumber);
-				if (!validIdNumber) {
+				if (!isValidIdNumber(idNumber)) {
 					Toast.makeText(context, StringResources.getInstance().getString("invalid_id_number"), Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -266,11 +263,11 @@ public class RealNameView extends FrameLayout {
 					@Override
 					public void onSuccess(String responsedata) {
 						handler.dismiss();
-						ApiResponse base = new ApiResponse(responsedata);
-						if (base.success) {
+						ApiResponse response = new ApiResponse(responsedata);
+						if (response.success) {
 							// A missing real_name_status falls back to "1". The listener is called
 							// without a null check, so one must be supplied.
-							String status = base.data.optString("real_name_status", "1");
+							String status = response.data.optString("real_name_status", "1");
 							/**
 							 * 这里会传出去
 							 */
@@ -279,7 +276,7 @@ public class RealNameView extends FrameLayout {
 							// user can retry.
 							dismiss();
 						} else {
-							Toast.makeText(context, base.message, Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, response.message, Toast.LENGTH_SHORT).show();
 						}
 					}
 
